@@ -73,8 +73,8 @@ public class BaseActivity extends AppCompatActivity {
 
 	private void showCustomBanner() {
 		RequestOptions requestOptions = new RequestOptions();
-		requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
-		requestOptions.l();
+		requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+		requestOptions.centerCrop();
 		GlideWith
 				.with(this)
 				.load(RemoteConfigUtil.getRemoteString("CUSTOM_BANNER_IMAGE_URI"))

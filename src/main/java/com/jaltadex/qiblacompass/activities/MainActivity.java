@@ -21,8 +21,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
@@ -121,15 +123,15 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
-        toggle.a(false);
-        toggle.a(ResourcesCompat.getDrawable(getResources(), R.drawable.menu_icon, getTheme()));
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.menu_icon, getTheme()));
 
-        toggle.a(view -> toggleDrawer(drawer, view));
+        toggle.setToolbarNavigationClickListener(view -> toggleDrawer(drawer, view));
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
@@ -223,10 +225,10 @@ public class MainActivity extends BaseActivity
     }
 
     private static void toggleDrawer(DrawerLayout drawer, View view) {
-        if (drawer.h(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerVisible(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            drawer.e(Gravity.START);
+            drawer.openDrawer(Gravity.START);
         }
     }
 
@@ -356,10 +358,10 @@ public class MainActivity extends BaseActivity
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.content.a_2.b(this.getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.b(this.getApplicationContext(),
+                ContextCompat.checkSelfPermission(this.getApplicationContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -415,10 +417,10 @@ public class MainActivity extends BaseActivity
 
         // Permissions are checked again right before the location calls, because this method is
         // also reached from onResume and onActivityResult.
-        if (android.support.v4.content.a_2.b(this.getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.content.a_2.b(this.getApplicationContext(),
+                ContextCompat.checkSelfPermission(this.getApplicationContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -668,8 +670,8 @@ public class MainActivity extends BaseActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer and only leaves the activity when the drawer is already
         // closed.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -778,7 +780,7 @@ public class MainActivity extends BaseActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after every item, including the notification row, whose switch handles
         // its own state.
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

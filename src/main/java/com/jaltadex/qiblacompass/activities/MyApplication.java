@@ -30,7 +30,7 @@ public class MyApplication extends Application {
                 .build(this, "YOUR_FLURRY_API_KEY");
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
         // Kochava
         Context coreContext = getApplicationContext();

@@ -2,78 +2,34 @@ package com.jaltadex.qiblacompass.glidelib;
 
 import android.graphics.Bitmap;
 
-import com.b.a.c.b.i;
-import com.b.a.c.b_2;
-import com.b.a.c.d.a.j;
-import com.b.a.c.h;
-import com.b.a.c.m;
-import com.b.a.g.e;
-import com.b.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each short-named override sends the call to a named method, and each named method calls the
- * parent's short-named version. Change one side and you can get infinite recursion between them.
+ * parent's own version. Change one side and you can get infinite recursion between them.
  */
-public final class GlideRequestOptions extends e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   @Override
-  public e b(float multiplier) {
-    return sizeMultiplier(multiplier);
-  }
-
-  @Override
-  public e b(int width, int height) {
-    return override(width, height);
-  }
-
-  @Override
-  public e b(i strategy) {
-    return diskCacheStrategy(strategy);
-  }
-
-  @Override
-  public e b(b_2 decodeFormat) {
-    return format(decodeFormat);
-  }
-
-  @Override
-  public e b(j transform) {
+  public RequestOptions downsample(DownsampleStrategy transform) {
     return decodeTransform(transform);
   }
 
   @Override
-  public e b(h value) {
+  public RequestOptions signature(Key value) {
     return downsample(value);
   }
 
   @Override
-  public <T> e b(com.b.a.c.i<T> option, T value) {
-    return set(option, value);
-  }
-
-  @Override
-  public e b(m transformation) {
-    return transform(transformation);
-  }
-
-  @Override
-  public e b(e options) {
-    return apply(options);
-  }
-
-  @Override
-  public e b(i_2 priority) {
-    return priority(priority);
-  }
-
-  @Override
-  public e b(Class resourceClass) {
+  public RequestOptions decode(Class resourceClass) {
     return resourceClass(resourceClass);
-  }
-
-  @Override
-  public e c(boolean enabled) {
-    return onlyRetrieveFromCache(enabled);
   }
 
   /**
@@ -81,47 +37,7 @@ public final class GlideRequestOptions extends e implements Cloneable {
    * settings.
    */
   @Override
-  public Object clone() throws CloneNotSupportedException {
-    return copy();
-  }
-
-  @Override
-  public e d(boolean skip) {
-    return skipMemoryCache(skip);
-  }
-
-  @Override
-  public e h() {
-    return circleCrop();
-  }
-
-  @Override
-  public e i() {
-    return centerInside();
-  }
-
-  @Override
-  public e j() {
-    return fitCenter();
-  }
-
-  @Override
-  public e k() {
-    return dontAnimate();
-  }
-
-  @Override
-  public e l() {
-    return centerCrop();
-  }
-
-  @Override
-  public e m() {
-    return lock();
-  }
-
-  @Override
-  public e n() {
+  public GlideRequestOptions clone() {
     return copy();
   }
 
@@ -131,51 +47,51 @@ public final class GlideRequestOptions extends e implements Cloneable {
    * calls return this instance or a copy of the same class.
    */
   public final GlideRequestOptions sizeMultiplier(float multiplier) {
-    return (GlideRequestOptions) super.b(multiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(multiplier);
   }
 
   public final GlideRequestOptions skipMemoryCache(boolean skip) {
-    return (GlideRequestOptions) super.d(skip);
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
-  public final GlideRequestOptions diskCacheStrategy(i strategy) {
-    return (GlideRequestOptions) super.b(strategy);
+  public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
-  public final GlideRequestOptions priority(i_2 priority) {
-    return (GlideRequestOptions) super.b(priority);
+  public final GlideRequestOptions priority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   public final GlideRequestOptions onlyRetrieveFromCache(boolean enabled) {
-    return (GlideRequestOptions) super.c(enabled);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(enabled);
   }
 
   public final GlideRequestOptions override(int width, int height) {
-    return (GlideRequestOptions) super.b(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
-  public final GlideRequestOptions downsample(h value) {
-    return (GlideRequestOptions) super.b(value);
+  public final GlideRequestOptions downsample(Key value) {
+    return (GlideRequestOptions) super.signature(value);
   }
 
   public final GlideRequestOptions copy() {
-    return (GlideRequestOptions) super.n();
+    return (GlideRequestOptions) super.clone();
   }
 
-  public final <T> GlideRequestOptions set(com.b.a.c.i<T> option, T value) {
-    return (GlideRequestOptions) super.b(option, value);
+  public final <T> GlideRequestOptions set(Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   public final GlideRequestOptions resourceClass(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.b(resourceClass);
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
-  public final GlideRequestOptions format(b_2 decodeFormat) {
-    return (GlideRequestOptions) super.b(decodeFormat);
+  public final GlideRequestOptions format(DecodeFormat decodeFormat) {
+    return (GlideRequestOptions) super.format(decodeFormat);
   }
 
-  public final GlideRequestOptions decodeTransform(j transform) {
-    return (GlideRequestOptions) super.b(transform);
+  public final GlideRequestOptions decodeTransform(DownsampleStrategy transform) {
+    return (GlideRequestOptions) super.downsample(transform);
   }
 
   /**
@@ -183,35 +99,35 @@ public final class GlideRequestOptions extends e implements Cloneable {
    * shared options.
    */
   public final GlideRequestOptions lock() {
-    return (GlideRequestOptions) super.m();
+    return (GlideRequestOptions) super.lock();
   }
 
   public final GlideRequestOptions centerCrop() {
-    return (GlideRequestOptions) super.l();
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   public final GlideRequestOptions dontAnimate() {
-    return (GlideRequestOptions) super.k();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   public final GlideRequestOptions fitCenter() {
-    return (GlideRequestOptions) super.j();
+    return (GlideRequestOptions) super.fitCenter();
   }
 
-  public final GlideRequestOptions transform(m<Bitmap> transformation) {
-    return (GlideRequestOptions) super.b(transformation);
+  public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
-  public final GlideRequestOptions apply(e options) {
-    return (GlideRequestOptions) super.b(options);
+  public final GlideRequestOptions apply(RequestOptions options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
   public final GlideRequestOptions centerInside() {
-    return (GlideRequestOptions) super.i();
+    return (GlideRequestOptions) super.centerInside();
   }
 
   public final GlideRequestOptions circleCrop() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.circleCrop();
   }
 
 }

@@ -1,16 +1,16 @@
 package com.jaltadex.qiblacompass.glidelib;
 
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentActivity;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideWith {
 
   /**
-   * The cast holds only while the request-manager factory builds GlideRequests; a plain l would
+   * The cast holds only while the request-manager factory builds GlideRequests; a plain RequestManager would
    * throw ClassCastException here.
    */
-  public static GlideRequests with(f fragment) {
-    return (GlideRequests) e_2.a(fragment);
+  public static GlideRequests with(FragmentActivity fragment) {
+    return (GlideRequests) Glide.with(fragment);
   }
 }

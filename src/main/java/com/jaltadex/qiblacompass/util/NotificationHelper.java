@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 
 import com.jaltadex.qiblacompass.R;
 import com.jaltadex.qiblacompass.activities.SplashActivity;
@@ -34,15 +34,15 @@ public class NotificationHelper {
         // later.
         String channelId = "notify_02";
         // Setup notification
-        v.d notification = new v.d(context, channelId)
-                .c(0)
-                .a(R.mipmap.logo)
-                .c(RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TICKER"))
-                .a((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TITLE"))
-                .b((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_BODY"))
-                .a(pIntent)
-                .a(true)
-                .c(false);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId)
+                .setDefaults(0)
+                .setSmallIcon(R.mipmap.logo)
+                .setTicker(RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TICKER"))
+                .setContentTitle((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TITLE"))
+                .setContentText((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_BODY"))
+                .setContentIntent(pIntent)
+                .setAutoCancel(true)
+                .setOngoing(false);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -61,7 +61,7 @@ public class NotificationHelper {
 
         if (notificationManager != null) {
             // Uses id 2, which cancelNotification also uses; the two must stay equal.
-            notificationManager.notify(2, notification.b());
+            notificationManager.notify(2, notification.build());
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class BannerAds {
+public class AdmobBanners {
 
     /**
      * Does nothing for a null view. Each call builds a new request and replaces any listener set

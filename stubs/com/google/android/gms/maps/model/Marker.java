@@ -1,0 +1,23 @@
+// Stand-in for Google Maps (not available here: it needs the Play services app): a marker added to
+// a map.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private final LatLng position;
+    private final String title;
+
+    /** Made by GoogleMap.addMarker(). */
+    public Marker(MarkerOptions options) {
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

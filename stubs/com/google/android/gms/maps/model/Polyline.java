@@ -1,0 +1,32 @@
+// Stand-in for Google Maps (not available here: it needs the Play services app): a line added to a
+// map.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+
+    /** Made by GoogleMap.addPolyline(). */
+    public Polyline(PolylineOptions options) {
+        this.points = new ArrayList<>(options.getPoints());
+        this.width = options.getWidth();
+        this.color = options.getColor();
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(points);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
