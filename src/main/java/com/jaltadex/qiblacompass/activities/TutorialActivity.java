@@ -21,7 +21,7 @@ public class TutorialActivity extends BaseActivity {
 	private int preScreen;
 	public ViewPager viewPager;
 	private AdBomb interstitial;
-	private boolean nextEnabled = true;
+	private boolean nextEnabled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
