@@ -13,4 +13,9 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
         this.bitmap = bitmap;
     }
+
+    /** Not in the real API: lets tests see which resource a marker shows. */
+    public int getResourceId() {
+        return resourceId;
+    }
 }

@@ -6,11 +6,13 @@ public final class Marker {
 
     private final LatLng position;
     private final String title;
+    private final BitmapDescriptor icon;
 
     /** Made by GoogleMap.addMarker(). */
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
+        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -19,5 +21,10 @@ public final class Marker {
 
     public String getTitle() {
         return title;
+    }
+
+    /** Not in the real API: lets tests see the marker's image. */
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 }
