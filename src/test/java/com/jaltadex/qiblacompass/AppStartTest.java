@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bugsnag.android.Bugsnag;
 import com.jaltadex.qiblacompass.activities.MainActivity;
 import com.jaltadex.qiblacompass.activities.MyApplication;
 import com.jaltadex.qiblacompass.activities.TutorialActivity;
+import com.kochava.base.Tracker;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does and follows it from the splash through the tutorial to the
- * compass screen, printing each screen it reaches.
+ * compass screen, printing each screen it reaches; MyApplication has started its SDKs first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -39,6 +43,9 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertEquals(app, MyApplication.getAppContext());
+        assertEquals("YOUR_BUGSNAG_API_KEY", Bugsnag.getClient().getConfig().getApiKey());
+        assertNotNull(ReflectionHelpers.getStaticField(OneSignal.class, "started"));
+        assertNotNull(ReflectionHelpers.getStaticField(Tracker.class, "configuration"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launch);

@@ -73,7 +73,9 @@ public class DrawerMenuTest {
         TutorialActivity tutorial = buildActivity(TutorialActivity.class, intent).setup().get();
         tutorial.findViewById(R.id.tfButton).performClick();
         idleMainLooper();
-        tutorial.viewPager.getChildAt(1).findViewById(R.id.tfButton).performClick(); // Start
+        TextView start = tutorial.viewPager.getChildAt(1).findViewById(R.id.tfButton);
+        assertTrue(start.isEnabled());
+        start.performClick();
         assertTrue(tutorial.isFinishing());
         tutorial = buildActivity(TutorialActivity.class, intent).setup().get();
         tutorial.onBackPressed();

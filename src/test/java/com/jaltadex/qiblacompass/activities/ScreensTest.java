@@ -57,19 +57,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void tutorialFromDrawer() {
-        TutorialActivity t = tutorial(2);
-        button(t, 0).performClick();
-        assertTrue(button(t, 1).isEnabled());
-        button(t, 1).performClick();
-        assertTrue(t.isFinishing());
-        assertNull(shadowOf(t).getNextStartedActivity());
-        t = tutorial(2);
-        t.onBackPressed();
-        assertTrue(t.isFinishing());
-    }
-
-    @Test
     public void screenBanners() {
         banners(MainActivity.class, "bannerAd", com.facebook.ads.AdView.class);
         banners(SearchActivity.class, "topBanner2", com.google.android.gms.ads.AdView.class);
