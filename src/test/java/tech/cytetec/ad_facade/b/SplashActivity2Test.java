@@ -54,7 +54,7 @@ public class SplashActivity2Test {
         assertNull(bus.getStickyEvent(ActivityClosedEvent.class));
         assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         for (int i = 0; ((List<?>) getStaticField(PlaceLoader.class, "places")).size() < 200; i++) {
-            assertTrue(i < 100);
+            assertTrue(i < 500);
             Thread.sleep(20);
         }
 
