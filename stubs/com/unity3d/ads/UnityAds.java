@@ -14,17 +14,11 @@ public final class UnityAds {
     public static final String PLACEMENT_ID = "onresume";
 
     public enum FinishState {
-        ERROR,
-        SKIPPED,
         COMPLETED
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED,
-        INITIALIZE_FAILED,
-        INVALID_ARGUMENT,
-        SHOW_ERROR,
-        INTERNAL_ERROR
+        SHOW_ERROR
     }
 
     private static volatile IUnityAdsListener listener;

@@ -30,7 +30,6 @@ public class FirebaseRemoteConfig {
 
     private Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
-    private Map<String, String> fetched = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
@@ -136,14 +135,9 @@ public class FirebaseRemoteConfig {
         return keys;
     }
 
-    /** Makes fetched values active. Returns false when there was nothing to activate. */
+    /** Makes fetched values active; fetch() never gets any, so there is nothing to activate. */
     public synchronized boolean activateFetched() {
-        if (fetched.isEmpty()) {
-            return false;
-        }
-        active = fetched;
-        fetched = new HashMap<>();
-        return true;
+        return false;
     }
 
     /** Already completed successfully; nothing new is fetched, as there is no server. */
