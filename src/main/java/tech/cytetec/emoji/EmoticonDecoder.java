@@ -16,13 +16,13 @@ public class EmoticonDecoder {
             newStr.append(s, lastIndex, nextIndex);
             String hex = s.substring(hexStart, hexEnd);
             try {
-                // A value beyond 0x10FFFF makes toChars throw IllegalArgumentException, which is
-                // not caught here. 1F600 gives a surrogate pair of two chars.
+                // A value beyond 0x10FFFF makes toChars throw IllegalArgumentException, caught below
+                // like bad hex. 1F600 gives a surrogate pair of two chars.
                 char[] chars = Character.toChars(Integer.parseInt(hex, 16));
                 newStr.append(chars);
                 lastIndex = hexEnd + 1;
-            } catch (NumberFormatException ignore) {
-                // On bad hex only the tag is copied, and the scan resumes just after it, so the
+            } catch (IllegalArgumentException ignore) {
+                // On bad hex or no code point only the tag is copied, and the scan resumes just after it, so the
                 // hex text and its colon come through unchanged.
                 newStr.append(s, nextIndex, hexStart);
                 lastIndex = hexStart;
