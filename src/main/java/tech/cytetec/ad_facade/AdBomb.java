@@ -55,6 +55,11 @@ public class AdBomb {
         return this;
     }
 
+    public AdBomb setOnShowing(Runnable onShowing) {
+        this.onShowing = onShowing;
+        return this;
+    }
+
     public AdBomb setOnComplete(Runnable onComplete) {
         this.onComplete = onComplete;
         return this;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Constructor;
+import java.util.Locale;
 
 import tech.cytetec.ad_facade.a.AdConfig;
 import tech.cytetec.ad_facade.a.AdNetwork;
@@ -25,7 +26,7 @@ public class AdBuilder {
         String result;
         if (index < 0) result = "";
         else result = className.substring(0, index + 1);
-        result += type.name().toLowerCase() + ".";
+        result += type.name().toLowerCase(Locale.ROOT) + ".";
         // The package uses name() in lower case while the class prefix uses toString(). The two
         // can differ if the enum overrides toString.
         return Class.forName(result + type.toString() + clazz.getSimpleName());

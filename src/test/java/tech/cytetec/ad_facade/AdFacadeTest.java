@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.*;
 
 import tech.cytetec.ad_facade.a.AdConfig;
+import tech.cytetec.ad_facade.a.AdNetwork;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
@@ -82,6 +83,14 @@ public class AdFacadeTest {
         for (int i = 6; i < 9; i++) built.get(i).answer(true);
         ShadowLooper.idleMainLooper(5000, MILLISECONDS);
         assertArrayEquals(new int[]{2, 2, 2}, calls);
+    }
+
+    @Test
+    public void classPackageIsLowerCaseInAnyLocale() {
+        Locale.setDefault(new Locale("tr", "TR"));
+        AdBuildException e = assertThrows(AdBuildException.class,
+                () -> AdBuilder.buildInterstitial(app, new AdConfig().setNetwork(AdNetwork.INMOBI)));
+        assertEquals("tech.cytetec.ad_facade.inmobi.InMobiInterstitialAd", e.getCause().getMessage());
     }
 
     /** A group of CUSTOM ads with these unit ids, counting its callbacks. */

@@ -70,15 +70,14 @@ public abstract class SplashActivity2 extends AppCompatActivity {
     private boolean closeReady = false;
 
     /**
-     * A flag showing whether the next activity may be started.
+     * A flag showing whether this splash shows an ad before the next activity.
      */
     private boolean adEnabled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read once per instance. If false, the next screen is never opened, though nextReady is
-        // still set.
+        // Read once per instance. If false, no ad is built and the next screen opens after the delay.
         adEnabled = shouldShowAds();
         initRemoteConfig();
         handler = new Handler();
@@ -140,7 +139,7 @@ public abstract class SplashActivity2 extends AppCompatActivity {
      */
     private void tryStartAds() {
         if (configReady && started) {
-            ad = createAd();
+            ad = adEnabled ? createAd() : null;
             if (null == ad) {
                 // No ad: wait the delay (3 × 1000 = 3000 ms by default), then navigate and finish.
                 handler.postDelayed(new Runnable() {
@@ -222,12 +221,10 @@ public abstract class SplashActivity2 extends AppCompatActivity {
             public void run() {
                 if (!navigated) {
                     nextReady = true;
-                    if (adEnabled) {
-                        navigated = true;
-                        Intent intent = new Intent(SplashActivity2.this, getNextActivityClass());
-                        onPrepareIntent(intent);
-                        startActivity(intent);
-                    }
+                    navigated = true;
+                    Intent intent = new Intent(SplashActivity2.this, getNextActivityClass());
+                    onPrepareIntent(intent);
+                    startActivity(intent);
                 }
             }
         });

@@ -23,12 +23,12 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.*;
-import static tech.cytetec.ad_facade.custom.CustomInterstitialAd.config;
+import static tech.cytetec.ad_facade.custom.CustomInterstitialAd.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivity2Test {
     private final Context app = RuntimeEnvironment.getApplication();
-    private ActivityController<SplashActivity> splash;
+    private ActivityController<? extends SplashActivity> splash;
 
     @Before
     public void setUp() {
@@ -90,6 +90,22 @@ public class SplashActivity2Test {
         after(200, true, true);
         splash.pause().stop().start();
         after(20000, false, true);
+    }
+
+    public static class NoAdSplash extends SplashActivity {
+        @Override
+        protected boolean shouldShowAds() {
+            return false;
+        }
+    }
+
+    @Test
+    public void adsNotWanted() {
+        config("interstitial_splash_1_type", "CUSTOM");
+        splash = Robolectric.buildActivity(NoAdSplash.class).setup();
+        after(2900, false, false);
+        after(200, true, true);
+        assertTrue(built.isEmpty());
     }
 
     @Implements(FirebaseApp.class)
