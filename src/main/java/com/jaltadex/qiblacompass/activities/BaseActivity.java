@@ -1,5 +1,6 @@
 package com.jaltadex.qiblacompass.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -103,7 +104,11 @@ public class BaseActivity extends AppCompatActivity {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		// The link comes from remote config; ACTION_VIEW opens whatever app handles that URI.
 		intent.setData(Uri.parse(link));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e("CustomBannerLink", e.toString());
+		}
 	}
 
 	protected void showHomepagePopup() {
@@ -140,7 +145,11 @@ public class BaseActivity extends AppCompatActivity {
 		pendingAction = 2;
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(RemoteConfigUtil.getRemoteString("HOMEPAGE_POPUP_URL")));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e("HomepagePopupUrl", e.toString());
+		}
 	}
 
 	@Override

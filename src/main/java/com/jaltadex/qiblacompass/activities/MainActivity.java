@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.GeomagneticField;
@@ -108,6 +109,8 @@ public class MainActivity extends BaseActivity
     private int adStepCounter = 0;
 
     private boolean followLocation = true;
+
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,6 +273,9 @@ public class MainActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) bannerAd.destroy();
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 
     private void openCustomBannerLink() {
@@ -426,6 +432,8 @@ public class MainActivity extends BaseActivity
             return;
         }
 
+        // Only the newest listener stays registered.
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
         LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -443,6 +451,8 @@ public class MainActivity extends BaseActivity
             @Override
             public void onProviderDisabled(String provider) { }
         };
+
+        locationListener = listener;
 
         // The network provider is only asked for updates when GPS is off or has no cached fix.
         boolean gotReturn = false;
@@ -500,16 +510,20 @@ public class MainActivity extends BaseActivity
         } else {
             try {
                 if (reverseGeocode) {
-                    Geocoder gcd = new Geocoder(this, Locale.getDefault());
-                    List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
-                    // An empty result list throws here. The catch below then leaves the previous
-                    // city, bearing and needle unchanged.
-                    Address returnedAddress = addresses.get(0);
-                    address = returnedAddress.getAddressLine(0);
-                    // If the address has no "/", lastIndexOf returns -1, so substring(0) keeps the
-                    // whole address line as the city.
-                    int lastIndex = address.lastIndexOf("/");
-                    cityName = address.substring(lastIndex + 1);
+                    try {
+                        Geocoder gcd = new Geocoder(this, Locale.getDefault());
+                        List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+                        // An empty result list throws here. The catch then leaves the previous
+                        // city, while the bearing and needle below still follow the fix.
+                        Address returnedAddress = addresses.get(0);
+                        address = returnedAddress.getAddressLine(0);
+                        // If the address has no "/", lastIndexOf returns -1, so substring(0) keeps
+                        // the whole address line as the city.
+                        int lastIndex = address.lastIndexOf("/");
+                        cityName = address.substring(lastIndex + 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 cityView.setText(cityName);
 
@@ -568,7 +582,8 @@ public class MainActivity extends BaseActivity
 
     private void initUnityAds() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         IUnityAdsListener unityListener = new IUnityAdsListener() {
             @Override
@@ -625,6 +640,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         // Mark a plain pause so that onResume may show a Unity ad
         if (pendingAction == 0) {
             pendingAction = 1;
@@ -634,6 +650,11 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (magnetometerSupported) {
+            SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sensorManager.registerListener(this,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+        }
 
         // Shows the Unity ad only after a plain pause. It is then reset to 0 so the next cycle
         // starts clean.
@@ -866,9 +887,9 @@ public class MainActivity extends BaseActivity
                 Double.valueOf(longitude).floatValue(),
                 Double.valueOf(altitude).floatValue(),
                 System.currentTimeMillis());
-        // The sensor azimuth is magnetic. Subtracting the local declination turns it into a true
-        // heading that can be compared with the qibla bearing.
-        azimuth -= geomagneticField.getDeclination();
+        // The sensor azimuth is magnetic. Adding the local declination (east positive) turns it
+        // into a true heading that can be compared with the qibla bearing.
+        azimuth += geomagneticField.getDeclination();
 
         // Needle angle is the qibla bearing minus the true heading. For example, a bearing of 295
         // and a true heading of 280 rotate the needle 15 degrees from the top of the screen.

@@ -72,6 +72,18 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void linksNoAppCanOpenLeaveTheScreenRunning() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        main.findViewById(R.id.customBannerImage).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void customBannerShowsImageAndTapOpensLink() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView image = main.findViewById(R.id.customBannerImage);

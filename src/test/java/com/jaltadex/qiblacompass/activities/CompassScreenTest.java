@@ -22,6 +22,7 @@ import com.jaltadex.qiblacompass.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,13 +43,14 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 @Config(shadows = {CompassScreenTest.Geo.class, CompassScreenTest.Text.class})
 public class CompassScreenTest {
 
-    /** Geocoding gives one address line. */
+    /** Geocoding gives one address line, or none when line is null. */
     @Implements(Geocoder.class)
     public static class Geo {
         static String line;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
+            if (line == null) return Collections.emptyList();
             Address address = new Address(Locale.US);
             address.setAddressLine(0, line);
             return Collections.singletonList(address);
@@ -70,6 +72,7 @@ public class CompassScreenTest {
     static final LatLng KAABA = new LatLng(21.422487, 39.826206);
     static final LatLng USER = new LatLng(41.0082, 28.9784);
     private GoogleMap map;
+    private ActivityController<MainActivity> screen;
     private MapsActivity maps;
 
     @Before
@@ -103,10 +106,10 @@ public class CompassScreenTest {
 
     /** Starts the screen as the tutorial does and runs its 3 s location lookup. */
     MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).setup();
         idleMainLooper(3, SECONDS);
-        return main;
+        return screen.get();
     }
 
     String text(Activity activity, int id) {
@@ -141,10 +144,15 @@ public class CompassScreenTest {
         }
         float declination = new GeomagneticField(41.0082f, 28.9784f, 0,
                 System.currentTimeMillis()).getDeclination();
-        // Each turn starts where the last ended.
-        assertEquals(151.51 - 100 + declination, angle(main, R.id.maNeedle, "mFromDegrees"), 0.01);
+        // Each turn starts where the last ended; true heading is magnetic plus declination.
+        assertEquals(151.51 - 100 - declination, angle(main, R.id.maNeedle, "mFromDegrees"), 0.01);
         assertEquals(-100, angle(main, R.id.maCompass, "mFromDegrees"), 0);
         assertEquals(-201, angle(main, R.id.maCompass, "mToDegrees"), 0);
+
+        screen.pause(); // the sensor rests while the screen is away
+        assertFalse(shadowOf(sensors).hasListener(main));
+        screen.resume();
+        assertTrue(shadowOf(sensors).hasListener(main));
     }
 
     @Test
@@ -166,6 +174,17 @@ public class CompassScreenTest {
         idleMainLooper();
         assertEquals("Latitude:0.0, Longitude:0.0", getTextOfLatestToast());
         assertEquals("Qibla 118.87°", text(main, R.id.maDegree));
+
+        Geo.line = null; // no address: the qibla still follows the fix
+        idleMainLooper(30, SECONDS);
+        locations().simulateLocation(at(-33.8688, 151.2093));
+        idleMainLooper();
+        assertEquals("Qibla 277.32°", text(main, R.id.maDegree));
+
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        assertEquals(1, locations().getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(locations().getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jaltadex.qiblacompass.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
@@ -13,6 +14,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import tech.cytetec.ad_facade.AdState;
@@ -72,10 +74,23 @@ public class ScreensTest {
         assertEquals(AdState.COMPLETED, getField(ad, "state"));
     }
 
+    /** Keeps whether WebView contents were opened to debuggers. */
+    @Implements(WebView.class)
+    public static class Debugging extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
     @Test
+    @Config(shadows = Debugging.class)
     public void unityOnResume() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        assertEquals(false, Debugging.enabled); // not in a release build
         main.pause().resume();
         main.pause().resume();
         assertEquals(1, unityShown());
