@@ -16,14 +16,14 @@ public class EmoticonDecoder {
             newStr.append(s, lastIndex, nextIndex);
             String hex = s.substring(hexStart, hexEnd);
             try {
-                // A value beyond 0x10FFFF makes toChars throw IllegalArgumentException, caught below
-                // like bad hex. 1F600 gives a surrogate pair of two chars.
+                // A value below 0 or beyond 0x10FFFF makes toChars throw IllegalArgumentException,
+                // caught below like bad hex. 1F600 gives a surrogate pair of two chars.
                 char[] chars = Character.toChars(Integer.parseInt(hex, 16));
                 newStr.append(chars);
                 lastIndex = hexEnd + 1;
             } catch (IllegalArgumentException ignore) {
-                // On bad hex or no code point only the tag is copied, and the scan resumes just after it, so the
-                // hex text and its colon come through unchanged.
+                // On bad hex or no code point only the tag is copied, and the scan resumes just
+                // after it, so the hex text and its colon come through unchanged.
                 newStr.append(s, nextIndex, hexStart);
                 lastIndex = hexStart;
             }

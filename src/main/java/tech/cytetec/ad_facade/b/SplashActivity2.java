@@ -77,7 +77,8 @@ public abstract class SplashActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read once per instance. If false, no ad is built and the next screen opens after the delay.
+        // Read once per instance. If false, no ad is built and the next screen opens after the
+        // delay.
         adEnabled = shouldShowAds();
         initRemoteConfig();
         handler = new Handler();
