@@ -93,7 +93,6 @@ public class MainActivity extends BaseActivity
     private Banner bannerAd;
 
     private long lastAdShownTime = 0;
-    private final MainActivity selfActivity = this;
 
     private double latitude = 0;
     private double longitude = 0;
@@ -163,7 +162,7 @@ public class MainActivity extends BaseActivity
         needleView.setOnClickListener(view -> onNeedleClicked(view));
 
         compassView = findViewById(R.id.maCompass);
-        compassView.setOnClickListener(view -> onCustomBannerClick(view));
+        compassView.setOnClickListener(view -> onCompassClicked(view));
 
         TextView informationView = findViewById(R.id.maInformation);
 
@@ -171,7 +170,7 @@ public class MainActivity extends BaseActivity
             NotificationHelper.showNotification(this);
         }
 
-        showCustomBanner();
+        loadTopHomeBanner();
 
         loadBottomBanner();
         loadCustomBanner();
@@ -208,7 +207,7 @@ public class MainActivity extends BaseActivity
         if (interstitialAd != null) {
             // The interstitial fires as soon as it finishes loading. Loading starts 5 seconds
             // after creation, from showInterstitialAd.
-            interstitialAd.setOnLoaded(() -> openCustomBannerLink());
+            interstitialAd.setOnLoaded(() -> fireInterstitialAd());
         }
         new Handler().postDelayed(() -> showInterstitialAd(), 5000);
 
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity
         openMap();
     }
 
-    private void onCustomBannerClick(View view) {
+    private void onCompassClicked(View view) {
         openMap();
     }
 
@@ -265,7 +264,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    protected void showCustomBanner() {
+    protected void loadTopHomeBanner() {
         bannerAd = BannerAds.loadTopHomeBanner(this, (FrameLayout) findViewById(R.id.topBannerContainer));
     }
 
@@ -278,7 +277,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void openCustomBannerLink() {
+    private void fireInterstitialAd() {
         // 2 keeps onResume from showing a Unity ad after this interstitial
         pendingAction = 2;
         if (interstitialAd != null && interstitialAd.isReady()) {
@@ -555,22 +554,22 @@ public class MainActivity extends BaseActivity
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("GPS is not Enabled !!");
             alertDialog.setMessage("Do you want to turn on GPS ??");
-            alertDialog.setPositiveButton("Yes", (dialog, which) -> onPopupYes(dialog, which));
-            alertDialog.setNegativeButton("No", (dialog, which) -> onPopupNo(dialog, which));
+            alertDialog.setPositiveButton("Yes", (dialog, which) -> onGpsPromptYes(dialog, which));
+            alertDialog.setNegativeButton("No", (dialog, which) -> onGpsPromptNo(dialog, which));
             alertDialog.create().show();
         } catch (Exception e) {
             Log.e("WindowManagerBad ", e.toString());
         }
     }
 
-    private void onPopupYes(DialogInterface dialog, int which) {
+    private void onGpsPromptYes(DialogInterface dialog, int which) {
         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         startActivityForResult(intent, 3);
         openedLocationSettings = true;
         gpsPromptAnswered = true;
     }
 
-    private void onPopupNo(DialogInterface dialog, int which) {
+    private void onGpsPromptNo(DialogInterface dialog, int which) {
         openedLocationSettings = false;
         gpsPromptAnswered = true;
         dialog.cancel();
@@ -612,7 +611,7 @@ public class MainActivity extends BaseActivity
             }
         };
         UnityAds.setListener(unityListener);
-        UnityAds.initialize(selfActivity, "YOUR_UNITY_GAME_ID", unityListener, false);
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", unityListener, false);
     }
 
     private void showUnityAd() {
@@ -620,7 +619,7 @@ public class MainActivity extends BaseActivity
             if (readyPlacement != null && UnityAds.isReady(readyPlacement)) {
                 // Limits Unity ads to one per 60000 ms, which is one minute.
                 if (System.currentTimeMillis() > (lastAdShownTime + 60 * 1000)) {
-                    UnityAds.show(selfActivity, readyPlacement);
+                    UnityAds.show(this, readyPlacement);
                     lastAdShownTime = System.currentTimeMillis();
                 } else {
                     Log.i("unitytag", "You must wait at least 1 minute!");

@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity {
 	private AutoCompleteTextView searchEditText;
 	private CityAdapter cityAdapter;
 	private List<Place> cities;
-	private Banner topBanner2;
+	private Banner topLocationsBanner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity {
 		// Click listeners
 		ImageView backImage = findViewById(R.id.saBackImage);
 		// The back image ends the screen with no city chosen.
-		backImage.setOnClickListener(this::onCustomBannerClick);
+		backImage.setOnClickListener(this::onBackClick);
 		AppUtils.expandTouchArea(findViewById(R.id.saBackgroundLayout), backImage, 100);
 		// City filtered list
 		RecyclerView cityList = findViewById(R.id.saCityList);
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity {
 		cityAdapter = new CityAdapter(new ArrayList<>(), this::onCityItemClick);
 		cityList.setAdapter(cityAdapter);
 		// Banners
-		showCustomBanner();
+		loadTopLocationsBanner();
 		loadBottomBanner();
 		loadCustomBanner();
 		// Text search
@@ -77,10 +77,10 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 		// Load cities in background
-		openCustomBannerLink();
+		loadCitiesInBackground();
 	}
 
-	private void onCustomBannerClick(View view) {
+	private void onBackClick(View view) {
 		finishWithoutSelection();
 	}
 
@@ -88,24 +88,24 @@ public class SearchActivity extends BaseActivity {
 		selectCity(position);
 	}
 
-	protected void showCustomBanner() {
-		topBanner2 = BannerAds.loadTopLocationsBanner(this, findViewById(R.id.topBannerContainer));
+	protected void loadTopLocationsBanner() {
+		topLocationsBanner = BannerAds.loadTopLocationsBanner(this, findViewById(R.id.topBannerContainer));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (topBanner2 != null) {
-			topBanner2.destroy();
+		if (topLocationsBanner != null) {
+			topLocationsBanner.destroy();
 		}
 	}
 
-	private void openCustomBannerLink() {
+	private void loadCitiesInBackground() {
 		// The list is parsed off the UI thread; cities is assigned when parsing ends.
-		AsyncTask.execute(this::openHomepagePopupUrl);
+		AsyncTask.execute(this::loadCities);
 	}
 
-	private void openHomepagePopupUrl() {
+	private void loadCities() {
 		Resources res = MyApplication.getAppContext().getResources();
 		InputStream citiesIS = res.openRawResource(R.raw.cities);
 		cities = PlaceLoader.getPlaces(citiesIS);

@@ -49,10 +49,10 @@ public class SplashActivity extends SplashActivity2 {
 		AdSettings.clearTestDevices();
 		AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 		// Warms the place data off the UI thread so later screens do not parse it on first use.
-		AsyncTask.execute(SplashActivity::initRemoteConfig);
+		AsyncTask.execute(SplashActivity::loadPlaces);
 	}
 
-	private static void initRemoteConfig() {
+	private static void loadPlaces() {
 		Resources res = MyApplication.getAppContext().getResources();
 		InputStream citiesIS = res.openRawResource(R.raw.cities);
 		PlaceLoader.readPlaces(citiesIS);

@@ -60,16 +60,16 @@ public class TutorialActivity extends BaseActivity {
 			// The button is enabled once the ad loads, and closing the ad moves on to the next
 			// screen.
 			interstitial
-					.setOnLoaded(this::openCustomBannerLink)
-					.setOnClosed(this::openHomepagePopupUrl)
+					.setOnLoaded(this::enableNext)
+					.setOnClosed(this::openNextScreen)
 					.load();
 		} else {
 			// With no ad, the button is enabled straight away.
-			openCustomBannerLink();
+			enableNext();
 		}
 	}
 
-	private void openCustomBannerLink() {
+	private void enableNext() {
 		nextEnabled = true;
 		if (viewPager != null && viewPager.getAdapter() != null) {
 			// Only when the last page is already visible; otherwise onPageSelected sets the button
@@ -114,21 +114,21 @@ public class TutorialActivity extends BaseActivity {
 		}
 	}
 
-	public void showCustomBanner() {
+	public void finishTutorial() {
 		if (preScreen == 1) {
 			// Fires the ad only when it is loaded; if not, it goes on directly so the user is
 			// never stuck.
 			if (interstitial != null && interstitial.isReady()) {
 				interstitial.fire();
 			} else {
-				openHomepagePopupUrl();
+				openNextScreen();
 			}
 		} else {
 			finish();
 		}
 	}
 
-	private void openHomepagePopupUrl() {
+	private void openNextScreen() {
 		// MainActivity is started only for the splash flow; in all cases this screen closes.
 		if (preScreen == 1) {
 			startActivity(new Intent(this, MainActivity.class));

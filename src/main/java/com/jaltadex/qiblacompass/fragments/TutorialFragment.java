@@ -92,7 +92,7 @@ public class TutorialFragment extends Fragment {
 
     private void finishTutorial() {
         if (getActivity() != null) {
-            ((TutorialActivity) getActivity()).showCustomBanner();
+            ((TutorialActivity) getActivity()).finishTutorial();
         }
     }
 

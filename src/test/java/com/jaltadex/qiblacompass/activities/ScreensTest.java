@@ -61,7 +61,7 @@ public class ScreensTest {
     @Test
     public void screenBanners() {
         banners(MainActivity.class, "bannerAd", com.facebook.ads.AdView.class);
-        banners(SearchActivity.class, "topBanner2", com.google.android.gms.ads.AdView.class);
+        banners(SearchActivity.class, "topLocationsBanner", com.google.android.gms.ads.AdView.class);
         banners(TutorialActivity.class, "topBanner", com.google.android.gms.ads.AdView.class);
     }
 
