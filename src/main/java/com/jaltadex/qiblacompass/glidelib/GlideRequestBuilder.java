@@ -23,7 +23,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * Package-private, so builders are made through GlideRequests.asType and are not constructed
+   * Package-private, so builders are made through GlideRequests.as and are not constructed
    * elsewhere.
    */
   GlideRequestBuilder(

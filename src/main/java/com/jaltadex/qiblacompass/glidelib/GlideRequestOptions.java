@@ -12,25 +12,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each short-named override sends the call to a named method, and each named method calls the
- * parent's own version. Change one side and you can get infinite recursion between them.
+ * Options whose chaining calls keep returning GlideRequestOptions.
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
-
-  @Override
-  public RequestOptions downsample(DownsampleStrategy transform) {
-    return decodeTransform(transform);
-  }
-
-  @Override
-  public RequestOptions signature(Key value) {
-    return downsample(value);
-  }
-
-  @Override
-  public RequestOptions decode(Class resourceClass) {
-    return resourceClass(resourceClass);
-  }
 
   /**
    * Returns copy() and not super.clone(), so the clone stays a GlideRequestOptions with the same
@@ -70,7 +54,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     return (GlideRequestOptions) super.override(width, height);
   }
 
-  public final GlideRequestOptions downsample(Key value) {
+  public final GlideRequestOptions signature(Key value) {
     return (GlideRequestOptions) super.signature(value);
   }
 
@@ -82,7 +66,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     return (GlideRequestOptions) super.set(option, value);
   }
 
-  public final GlideRequestOptions resourceClass(Class<?> resourceClass) {
+  public final GlideRequestOptions decode(Class<?> resourceClass) {
     return (GlideRequestOptions) super.decode(resourceClass);
   }
 
@@ -90,7 +74,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     return (GlideRequestOptions) super.format(decodeFormat);
   }
 
-  public final GlideRequestOptions decodeTransform(DownsampleStrategy transform) {
+  public final GlideRequestOptions downsample(DownsampleStrategy transform) {
     return (GlideRequestOptions) super.downsample(transform);
   }
 

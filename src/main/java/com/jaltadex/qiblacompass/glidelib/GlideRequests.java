@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -17,11 +16,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequests extends RequestManager {
 
-  @Override
-  public RequestBuilder as(Class resourceClass) {
-    return asType(resourceClass);
-  }
-
   public GlideRequests(Glide _glide,
       Lifecycle _lifecycle,
       RequestManagerTreeNode _treeNode,
@@ -29,7 +23,8 @@ public class GlideRequests extends RequestManager {
     super(_glide, _lifecycle, _treeNode, _context);
   }
 
-  public <ResourceType> GlideRequestBuilder<ResourceType> asType(
+  @Override
+  public <ResourceType> GlideRequestBuilder<ResourceType> as(
       Class<ResourceType> resourceClass) {
     // Passes the parent's inherited fields glide and context, the values given to the constructor,
     // to the builder.
