@@ -70,7 +70,7 @@ public class OpenMeScheduler {
 
         if (isEnabled()) {
             // Days to milliseconds; for example 7 days gives 604800000.
-            long interval = getPeriod() * 24L * 60 * 60 * 1000;
+            long interval = getPeriod() * AlarmManager.INTERVAL_DAY;
             long remaining = getNextRun();
             // next_run is wall-clock time; subtracting currentTimeMillis gives a delay, added to
             // elapsed realtime because the alarm uses that clock.
@@ -92,7 +92,7 @@ public class OpenMeScheduler {
             editor.remove("title");
             editor.remove("content");
         } else {
-            long interval = content.getPeriod() * 24L * 60 * 60 * 1000;
+            long interval = content.getPeriod() * AlarmManager.INTERVAL_DAY;
             // First run is one full period from now, e.g. period 3 gives now plus 259200000 ms.
             long nextRun = System.currentTimeMillis() + interval;
             editor.putLong("next_run", nextRun);
@@ -112,8 +112,7 @@ public class OpenMeScheduler {
     private SharedPreferences getPrefs() {
         // Name is unique per package, e.g. "a.b" becomes "a_b_open_me".
         String prefsName = context.getPackageName().replace('.', '_') + "_open_me";
-        SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public boolean isEnabled() {
@@ -139,7 +138,7 @@ public class OpenMeScheduler {
 
     private long getNextRun() {
         // Without a stored next run the first alarm is one period from now.
-        return getPrefs().getLong("next_run", System.currentTimeMillis() + getPeriod() * 24L * 60 * 60 * 1000);
+        return getPrefs().getLong("next_run", System.currentTimeMillis() + getPeriod() * AlarmManager.INTERVAL_DAY);
     }
 
     private PendingIntent createPendingIntent() {

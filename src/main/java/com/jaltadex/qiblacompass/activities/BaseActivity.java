@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
 	private void openCustomBannerLink() {
 		pendingAction = 2;
 		String link = RemoteConfigUtil.getRemoteString("CUSTOM_BANNER_PACKAGE_URI");
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The link comes from remote config; ACTION_VIEW opens whatever app handles that URI.
 		intent.setData(Uri.parse(link));
 		try {
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	private void openHomepagePopupUrl() {
 		pendingAction = 2;
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(RemoteConfigUtil.getRemoteString("HOMEPAGE_POPUP_URL")));
 		try {
 			startActivity(intent);

@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity
         locationListener = listener;
 
         // The network provider is only asked for updates when GPS is off or has no cached fix.
-        boolean gotReturn = false;
+        boolean gotLocation = false;
         if (isGpsEnabled) {
             // Updates arrive at most every 30000 ms, with no minimum distance. The listener
             // ignores them while followLocation is false.
@@ -463,21 +463,21 @@ public class MainActivity extends BaseActivity
             Location gpsLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLoc != null) {
                 applyLocation(gpsLoc, true);
-                gotReturn = true;
+                gotLocation = true;
             }
         }
 
-        if (isNetworkEnabled && !gotReturn) {
+        if (isNetworkEnabled && !gotLocation) {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                     30000, 0, listener);
             Location netLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (netLoc != null) {
                 applyLocation(netLoc, true);
-                gotReturn = true;
+                gotLocation = true;
             }
         }
 
-        if (!gotReturn) {
+        if (!gotLocation) {
             String message = "GPS signal not found!";
             if (latitude == 0 && longitude == 0) {
                 message += " Please wait for a while or search location!";
@@ -882,9 +882,9 @@ public class MainActivity extends BaseActivity
         // The field is computed for the current fix and the current time in milliseconds. Before
         // any fix, latitude and longitude are still 0, so that point is used.
         GeomagneticField geomagneticField = new GeomagneticField(
-                Double.valueOf(latitude).floatValue(),
-                Double.valueOf(longitude).floatValue(),
-                Double.valueOf(altitude).floatValue(),
+                (float) latitude,
+                (float) longitude,
+                (float) altitude,
                 System.currentTimeMillis());
         // The sensor azimuth is magnetic. Adding the local declination (east positive) turns it
         // into a true heading that can be compared with the qibla bearing.

@@ -33,8 +33,7 @@ public class MyApplication extends Application {
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
         // Kochava
-        Context coreContext = getApplicationContext();
-        Tracker.configure(new Tracker.Configuration(coreContext)
+        Tracker.configure(new Tracker.Configuration(getApplicationContext())
                 .setAppGuid("YOUR_KOCHAVA_APP_GUID")
                 .setLogLevel(3)
         );

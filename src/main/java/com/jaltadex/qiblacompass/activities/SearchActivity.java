@@ -142,9 +142,8 @@ public class SearchActivity extends BaseActivity {
 				}
 			}
 		}
-		List<Place> finalFilteredCities = filteredCities;
 		// The adapter may only be changed on the UI thread.
-		runOnUiThread(() -> showResults(finalFilteredCities));
+		runOnUiThread(() -> showResults(filteredCities));
 	}
 
 	private void showResults(List<Place> filteredCities) {

@@ -226,7 +226,7 @@ public class AppUtils {
   public static void enableImmersiveMode(Activity activity) {
     // Sets only LIGHT_STATUS_BAR, so the status bar icons turn dark. This replaces any system UI
     // flags set before.
-    if (activity != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+    if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       activity.getWindow().getDecorView().
           setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

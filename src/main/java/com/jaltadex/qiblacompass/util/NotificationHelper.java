@@ -38,8 +38,8 @@ public class NotificationHelper {
                 .setDefaults(0)
                 .setSmallIcon(R.mipmap.logo)
                 .setTicker(RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TICKER"))
-                .setContentTitle((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TITLE"))
-                .setContentText((CharSequence) RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_BODY"))
+                .setContentTitle(RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_TITLE"))
+                .setContentText(RemoteConfigUtil.getRemoteString("NOTIFICATION_FIRST_BODY"))
                 .setContentIntent(pIntent)
                 .setAutoCancel(true)
                 .setOngoing(false);

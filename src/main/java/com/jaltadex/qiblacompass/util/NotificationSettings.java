@@ -9,14 +9,14 @@ public class NotificationSettings {
      * Defaults to enabled when nothing is stored yet or when the context is null.
      */
     public static boolean isNotificationEnabled(Context context){
-        return getBoolean2(context, "qf_notification", true);
+        return getBoolean(context, "qf_notification", true);
     }
 
     public static void setNotificationEnabled(Context context, boolean value){
         putBoolean(context, "qf_notification", value);
     }
 
-    private static boolean getBoolean2(Context context, String key, boolean value) {
+    private static boolean getBoolean(Context context, String key, boolean value) {
         return context != null ? context.getSharedPreferences("qf_settings", Context.MODE_PRIVATE).getBoolean(key, value) : value;
     }
 
