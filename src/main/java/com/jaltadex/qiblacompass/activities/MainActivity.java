@@ -206,10 +206,10 @@ public class MainActivity extends BaseActivity
         interstitialAd = BannerAds.loadMainAd(this);
         if (interstitialAd != null) {
             // The interstitial fires as soon as it finishes loading. Loading starts 5 seconds
-            // after creation, from showInterstitialAd.
+            // after creation, from loadInterstitialAd.
             interstitialAd.setOnLoaded(() -> fireInterstitialAd());
         }
-        new Handler().postDelayed(() -> showInterstitialAd(), 5000);
+        new Handler().postDelayed(() -> loadInterstitialAd(), 5000);
 
         firstInterstitial = BannerAds.loadFirstMenuAd(this);
         if (firstInterstitial != null) {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity
         openMap();
     }
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.load();
         }
