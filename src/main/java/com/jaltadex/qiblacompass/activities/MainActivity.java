@@ -192,7 +192,6 @@ public class MainActivity extends BaseActivity
         // The deprecated orientation sensor supplies the azimuth in values[0]. Without it the
         // needle is static and follows only the computed bearing.
         if (sensor != null) {
-            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
             magnetometerSupported = true;
             informationView.setText("Magnetometer is supported");
         } else {
@@ -649,6 +648,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // The sensor listener is registered here only, as onResume also follows onCreate.
         if (magnetometerSupported) {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             sensorManager.registerListener(this,
